@@ -138,8 +138,13 @@ public class DoolittleActivity extends Activity {
             builder.setView(dialogView);
             builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        // Cancel stops every timer but leaves STATUS unchanged, so the next time
-                        // the dialog opens it resumes the saved phase.
+                        // Cancel, like the back key below, stops every timer but leaves STATUS
+                        // unchanged, so the next time the dialog opens it resumes the saved phase.
+                        cancelTimers();
+                    }
+                });
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    public void onCancel(DialogInterface dialog) {
                         cancelTimers();
                     }
                 });
@@ -212,6 +217,8 @@ public class DoolittleActivity extends Activity {
     	// On any other result no engine is created, and pendingSpeech stays set until a later
     	// check passes.
     	if (requestCode == TTS_DATA_CHECK && resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
+    		// An engine from an earlier check is released before it is replaced.
+    		if (tts != null) tts.shutdown();
     		tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
     			@Override
 				public void onInit(int status) {
@@ -227,6 +234,12 @@ public class DoolittleActivity extends Activity {
     	}
     	
     	super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+    	if (tts != null) tts.shutdown();
+    	super.onDestroy();
     }
 
     /**

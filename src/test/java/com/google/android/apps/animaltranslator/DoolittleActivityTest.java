@@ -127,6 +127,13 @@ public class DoolittleActivityTest {
         wait(20000);
         assertEquals(SAVED, result());
 
+        // The back key cancels as the button does.
+        dialog = open(true);
+        dialog.onBackPressed();
+        assertFalse(dialog.isShowing());
+        wait(20000);
+        assertEquals(SAVED, result());
+
         dialog = open(true);
         assertEquals("Translating", text(dialog, R.id.state));
         wait(2500);
