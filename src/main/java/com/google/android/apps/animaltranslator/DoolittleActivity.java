@@ -77,12 +77,12 @@ public class DoolittleActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
         sp = getPreferences(MODE_PRIVATE);
-        speakerImage = (ImageView)findViewById(R.id.ImageView01);
+        speakerImage = findViewById(R.id.ImageView01);
      
         // Set up click listeners for the text view and the imageview
-        ImageView btn = (ImageView) findViewById( R.id.ImageButton01);
-		TextView microphoneText = (TextView) findViewById( R.id.listenlabel);
-		resultText = (TextView) findViewById( R.id.ResultText);
+        ImageView btn = findViewById( R.id.ImageButton01);
+		TextView microphoneText = findViewById( R.id.listenlabel);
+		resultText = findViewById( R.id.ResultText);
 		LayoutInflater factory = getLayoutInflater();
 		// The dialog content is inflated once here and reused by the managed dialog. The state
 		// views are looked up inside it, not in the main layout.
@@ -90,15 +90,15 @@ public class DoolittleActivity extends Activity {
 		factory.inflate(R.layout.voice_dialing, dialogView);
 
         // Set up state texts, microphone images and progress bar in voice recording dialog
-        stateText = (TextView) dialogView.findViewById(R.id.state);
-        subStateText = (TextView) dialogView.findViewById(R.id.substate);
-        microphoneView = (ImageView) dialogView.findViewById(R.id.microphone_view);
-        microphoneDisabledView = (ImageView) dialogView.findViewById(R.id.microphone_disabled_view);
-        progressView = (ProgressBar) dialogView.findViewById(R.id.progress_view);
+        stateText = dialogView.findViewById(R.id.state);
+        subStateText = dialogView.findViewById(R.id.substate);
+        microphoneView = dialogView.findViewById(R.id.microphone_view);
+        microphoneDisabledView = dialogView.findViewById(R.id.microphone_disabled_view);
+        progressView = dialogView.findViewById(R.id.progress_view);
         
 
 		// set up input spinner
-		animalSpinner = (Spinner) findViewById(R.id.Spinner02);
+		animalSpinner = findViewById(R.id.Spinner02);
 		
 		btn.setOnClickListener( new View.OnClickListener() {
 			public void onClick(View view) {
