@@ -327,10 +327,8 @@ public class DoolittleActivity extends Activity {
                 			R.array.generic_answers);
             }
 
-            int len = answers.length;
     		// nextInt throws IllegalArgumentException when the chosen array has no entries.
-    		int response = random.nextInt(len);
-    		String text = answers[response];
+    		String text = answers[random.nextInt(answers.length)];
             resultText.setText(text);
             
             SharedPreferences.Editor editor = sp.edit();
